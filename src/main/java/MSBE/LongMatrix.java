@@ -43,11 +43,9 @@ public class LongMatrix {
 
 	//dest = distance of each value to the value of the reference row g in its column
 	public void getRefRowDistance(LongMatrix dest, int g) {
-		minusRefRow(dest, g);
-		
 		for (int i = 0; i < row; ++i)
 			for (int j = 0; j < col; ++j)
-				dest.data[i][j] = Math.abs(dest.data[i][j]);
+				dest.data[i][j] = Math.abs(data[i][j] - data[g][j]);
 	}
 
 	//turn this distance matrix into similarities scaled by thresh_dist: alpha sets the threshold, beta the penalty

@@ -32,8 +32,9 @@ public class MatrixTest {
 		assertArrayEquals(new String[] {"g1", "g2"}, d.info[0]);
 		assertArrayEquals(new String[] {"A", "B"}, d.info[1]);
 		// values keep three decimals once scaled
-		assertArrayEquals(new long[] {1500, -2000}, new LongMatrix(d).data[0]);
-		assertArrayEquals(new long[] {0, 3000}, new LongMatrix(d).data[1]);
+		LongMatrix m = new LongMatrix(d);
+		assertArrayEquals(new long[] {1500, -2000}, m.data[0]);
+		assertArrayEquals(new long[] {0, 3000}, m.data[1]);
 	}
 
 	@Test
