@@ -35,10 +35,10 @@ public class BiclusterInfo implements Comparable {
 		}
 		else {
 			for (int i = 0; i < geneNum; ++i)
-				select_row[i] = true;
+				select_row[i] = false;
 			
 			for (int i = 0; i < condNum; ++i)
-				select_col[i] = true;
+				select_col[i] = false;
 			
 			bi_row = 0;
 			bi_col = 0;

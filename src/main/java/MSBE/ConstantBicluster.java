@@ -34,6 +34,7 @@ public class ConstantBicluster {
 			for (int i = 0; i < len; i++) {
 				array[i] = Integer.parseInt(in.readLine());
 			}
+			in.close();
 			
 		} catch (Exception err) {
 			err.printStackTrace();

@@ -35,6 +35,17 @@ public class BiclusterInfoTest {
 	}
 
 	@Test
+	public void emptySelectionListsOnlyTheChosenRowsAndColumns() {
+		BiclusterInfo bi = new BiclusterInfo(4, 3, false);
+		bi.select_row[2] = bi.select_col[1] = true;
+		bi.bi_row = bi.bi_col = 1;
+
+		bi.convertExp();
+		assertArrayEquals(new int[] {2}, bi.row_list);
+		assertArrayEquals(new int[] {1}, bi.col_list);
+	}
+
+	@Test
 	public void filtersMarkTheLaterOverlappingEntry() {
 		BiclusterInfo list[] = {
 			bicluster(new int[] {0, 1, 2, 3}, new int[] {0, 1, 2, 3}),
