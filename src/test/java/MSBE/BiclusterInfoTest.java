@@ -17,9 +17,7 @@ public class BiclusterInfoTest {
 
 	@Test
 	public void extendAddsRowsAboveGammaOnly() {
-		LongMatrix m = new LongMatrix(4, 3, null);
-		m.data = new long[][] {{10, 10, 0}, {10, 10, 0}, {8, 6, -10}, {4, 4, 10}};
-		m.thresh_dist = 10;
+		LongMatrix m = MatrixTest.matrix(10, new long[][] {{10, 10, 0}, {10, 10, 0}, {8, 6, -10}, {4, 4, 10}});
 		BiclusterInfo bi = new BiclusterInfo(4, 3, true);
 		bi.select_row[2] = bi.select_row[3] = bi.select_col[2] = false;
 		bi.bi_row = bi.bi_col = 2;
