@@ -46,7 +46,7 @@ public class AdditiveBicluster {
 
 	//build the progress line, padding the gene index and the percentage
 	static String getStr(int step, int g, int perc) {
-		String str = new String();
+		String str = "";
 		
 		str += step + " Ref Gene: ";
 		
@@ -94,8 +94,8 @@ public class AdditiveBicluster {
 		System.out.println("MSBE ver 1.0.5 Additive Bicluster");
 		System.out.println("---------------------------------");
 		
-		String inputFilename = new String(args[0]);
-		String outputFilename = new String(args[8]);
+		String inputFilename = args[0];
+		String outputFilename = args[8];
 		double alpha = Double.parseDouble(args[1]);
 		double beta = Double.parseDouble(args[2]);
 		double gamma = Double.parseDouble(args[3]);
