@@ -154,14 +154,14 @@ public class AdditiveBicluster {
 		
 		int ref_cond_ind[];
 		int cond_num = 0;
-		String mode2 = args[6];
+		String cond_mode = args[6];
 		
-		if (mode2.equals("single")) {
+		if (cond_mode.equals("single")) {
 			cond_num = 1;
 			ref_cond_ind = new int[cond_num];
 			ref_cond_ind[0] = Integer.parseInt(args[7]);
 		}
-		else if (mode2.equals("random")) {
+		else if (cond_mode.equals("random")) {
 			cond_num = Integer.parseInt(args[7]);
 			ref_cond_ind = new int[cond_num];
 			
@@ -169,14 +169,14 @@ public class AdditiveBicluster {
 				ref_cond_ind[i] = ran.nextInt(mData.col) + 1;
 			}
 		}
-		else if (mode2.equals("list")) {
+		else if (cond_mode.equals("list")) {
 			ref_cond_ind = getListFile(args[7]);
 			cond_num = ref_cond_ind.length;
 			
 			System.out.println("Reference condition list file " + args[7] + " is loaded.");
 		}
 		else {
-			System.err.println("Reference condition mode " + mode2 + " is not correct!");
+			System.err.println("Reference condition mode " + cond_mode + " is not correct!");
 			System.err.println("Please use single, random or list the reference condition mode ");
 			return;
 		}
